@@ -29,7 +29,9 @@ public class BaseAccountActivity extends BaseActivity {
         GoogleLogin.getInstance().init(this, new ResultCallback<String>() {
             @Override
             public void onResult(int status, String result) {
-                onLoginResult(1, result);
+                if (status == 0) {
+                    onLoginResult(1, result);
+                }
             }
         });
     }

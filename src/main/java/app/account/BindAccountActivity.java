@@ -107,9 +107,11 @@ public class BindAccountActivity extends BaseAccountActivity {
                 }else if(responseBody.equals("success")) {
                     if(1 == loginType) {
                         PrefsStore.getInstance().putString("google_id", uuid);
+                        googleId = uuid;
                         updateBindState(1, true);
                     }else if(2 == loginType) {
                         PrefsStore.getInstance().putString("fb_id", uuid);
+                        facebookId = uuid;
                         updateBindState(2, true);
                     }
                     CallbackHolder.callback.onResult(100, "netOK");

@@ -1,0 +1,5 @@
+package app.sdk.config;
+
+public class AppConfig {
+    public static boolean portrait = false;
+}
