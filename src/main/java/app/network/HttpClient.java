@@ -86,7 +86,9 @@ public class HttpClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
-                    throw new IOException("" + response);
+                    response.close();
+                    notifyFailure("服务器异常", new IOException("" + response), listener);
+                    return;
                 }
                 String body = response.body().string();
                 notifySuccess(body, listener);

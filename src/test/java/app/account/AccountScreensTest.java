@@ -115,6 +115,14 @@ public class AccountScreensTest {
         bindWith(bind, ViewIds.bindFacebook, "fb-new");
         assertEquals("101 已經綁定其它賬號,不能再綁定", reported.get(1));
 
+        server.removeContext("/login/bindgoogleplay");
+        server.createContext("/login/bindgoogleplay", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        bindWith(bind, ViewIds.bindGoogle, "g-2");
+        assertEquals("101 服务器异常", reported.get(2));
+
         assertEquals("", PrefsStore.getInstance().getString("google_id", ""));
         assertEquals("", PrefsStore.getInstance().getString("fb_id", ""));
         assertEquals(View.INVISIBLE, bind.findViewById(ViewIds.bindGoogleBinded).getVisibility());

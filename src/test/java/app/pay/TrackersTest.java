@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +28,7 @@ public class TrackersTest {
         int created = game.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE).getInt("r1CreateTime5", 0);
         assertTrue(created >= before && created <= System.currentTimeMillis() / 1000);
         List<String> events = logs("analytics");
-        assertTrue(events.contains("facebook complete_registration server_id=5 role_id=r1"));
+        assertEquals(1, Collections.frequency(events, "facebook complete_registration server_id=5 role_id=r1"));
         assertTrue(events.contains("appsflyer af_create_role role_name=Hero server_id=5 role_id=r1"));
         assertTrue(events.contains("firebase create_role server_id=5 role_id=r1"));
     }

@@ -500,8 +500,9 @@ public abstract class GameActivity extends Cocos2dxActivity {
             enterGame();
         } else if (roleEventType == EVENT_LEVEL_CHANGED) {
             levelUp(roleLevel);
+        } else {
+            doSubmitRoleData(roleEventType);
         }
-        doSubmitRoleData(roleEventType);
     }
 
     public void recordGameVersion(String version) {
