@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.pay.model.PayBean;
 import app.sdk.callback.ResultCallback;
@@ -21,7 +22,6 @@ import app.sdk.holder.SdkLogic;
 import app.pay.AppsFlyerTracker;
 import app.pay.PayManager;
 import app.pay.RoleStatsTracker;
-import support.core.content.PermissionUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
         mPermissionList.clear();
         hasPermissionDismiss = true;
         for (int i = 0; i < permissionArray.length; i++) {
-            if (PermissionUtils.checkSelfPermission(this, permissionArray[i]) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permissionArray[i]) != PackageManager.PERMISSION_GRANTED) {
                 mPermissionList.add(permissionArray[i]);
             }
         }
