@@ -221,12 +221,11 @@ public abstract class GameActivity extends Cocos2dxActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // -1 is PERMISSION_DENIED, and one denial is enough to show the dialog. An empty
-        // grantResults counts as all granted.
+        // One denial is enough to show the dialog. An empty grantResults counts as all granted.
         if (requestCode == 123) {
             hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                if (grantResults[i] == -1) hasPermissionDismiss = true;
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) hasPermissionDismiss = true;
             }
             if (hasPermissionDismiss) {
                 showPermissiosDialog();
