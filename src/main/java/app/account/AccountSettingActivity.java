@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.home.BaseActivity;
-import app.ResIds;
-import app.ViewIds;
+import app.R;
 
 public class AccountSettingActivity extends BaseActivity {
 
@@ -17,7 +16,7 @@ public class AccountSettingActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return ResIds.accountsetting;
+        return R.layout.accountsetting;
     }
 
     @Override
@@ -34,20 +33,20 @@ public class AccountSettingActivity extends BaseActivity {
 
     @Override
     public void initListeners() {
-        bindAccountText = (TextView) findView(ViewIds.bindaccount);
-        switchAccountText = (TextView) findView(ViewIds.switchaccount);
-        backIcon = (ImageView) findView(ViewIds.accountsettingback);
+        bindAccountText = (TextView) findView(R.id.bindaccount);
+        switchAccountText = (TextView) findView(R.id.switchaccount);
+        backIcon = (ImageView) findView(R.id.accountsettingback);
     }
 
     @Override
     public void processClick(View v) {
         int id = v.getId();
         Intent intent = null;
-        if (id == ViewIds.bindaccount) {
+        if (id == R.id.bindaccount) {
             intent = new Intent(AccountSettingActivity.this, BindAccountActivity.class);
-        } else if (id == ViewIds.switchaccount) {
+        } else if (id == R.id.switchaccount) {
             intent = new Intent(AccountSettingActivity.this, SwitchAccountActivity.class);
-        }else if (id == ViewIds.accountsettingback) {
+        }else if (id == R.id.accountsettingback) {
             finish();
             return;
         } else {

@@ -8,12 +8,12 @@ import app.home.BaseActivity;
 import app.pay.FacebookLogin;
 import app.pay.GoogleLogin;
 import app.sdk.callback.ResultCallback;
-import app.ResIds;
+import app.R;
 
 public class BaseAccountActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
-        return ResIds.bindaccount;
+        return R.layout.bindaccount;
     }
 
     @Override

@@ -11,9 +11,7 @@ import app.network.Logger;
 import app.network.PrefsStore;
 import app.sdk.config.ServerUrl;
 import app.sdk.holder.CallbackHolder;
-import app.DrawableIds;
-import app.ResIds;
-import app.ViewIds;
+import app.R;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -35,7 +33,7 @@ public class BindAccountActivity extends BaseAccountActivity {
 
     @Override
     public int getLayoutId() {
-        return ResIds.bindaccount;
+        return R.layout.bindaccount;
     }
 
     @Override
@@ -52,14 +50,14 @@ public class BindAccountActivity extends BaseAccountActivity {
 
     @Override
     public void initListeners() {
-        googleLayout = (LinearLayout)findView(ViewIds.bindGoogle);
-        googleIcon = (ImageView)findView(ViewIds.bindGoogleIcon);
-        facebookLayout = (LinearLayout)findView(ViewIds.bindFacebook);
-        facebookIcon = (ImageView)findView(ViewIds.bindFacebookIcon);
-        googleText = (TextView)findView(ViewIds.bindGoogleText);
-        facebookText = (TextView)findView(ViewIds.bindFacebookText);
-        googleBinded = (TextView)findView(ViewIds.bindGoogleBinded);
-        facebookBinded = (TextView)findView(ViewIds.bindFaceBookBinded);
+        googleLayout = (LinearLayout)findView(R.id.bindGoogle);
+        googleIcon = (ImageView)findView(R.id.bindGoogleIcon);
+        facebookLayout = (LinearLayout)findView(R.id.bindFacebook);
+        facebookIcon = (ImageView)findView(R.id.bindFacebookIcon);
+        googleText = (TextView)findView(R.id.bindGoogleText);
+        facebookText = (TextView)findView(R.id.bindFacebookText);
+        googleBinded = (TextView)findView(R.id.bindGoogleBinded);
+        facebookBinded = (TextView)findView(R.id.bindFaceBookBinded);
         facebookId = PrefsStore.getInstance().getString("fb_id", "");
         if(facebookId.equals("") || facebookId.equals("null")) {
             facebookId = "";
@@ -70,7 +68,7 @@ public class BindAccountActivity extends BaseAccountActivity {
         }
         updateBindState(2, !facebookId.equals(""));
         updateBindState(1, !googleId.equals(""));
-        backIcon = (ImageView)findView(ViewIds.bindaccountback);
+        backIcon = (ImageView)findView(R.id.bindaccountback);
     }
 
     protected void onLoginResult(int loginType, final String uuid) {
@@ -129,24 +127,24 @@ public class BindAccountActivity extends BaseAccountActivity {
     protected void updateBindState(int loginType, boolean state) {
         if (loginType == 1) {
             if(state) {
-                googleIcon.setBackgroundResource(DrawableIds.logo_google_gray);
+                googleIcon.setBackgroundResource(R.drawable.logo_google_gray);
                 googleText.setTextColor(Color.GRAY);
                 googleBinded.setVisibility(View.VISIBLE);
                 googleLayout.setBackgroundColor(Color.LTGRAY);
             }else {
-                googleIcon.setBackgroundResource(DrawableIds.logo_google);
+                googleIcon.setBackgroundResource(R.drawable.logo_google);
                 googleText.setTextColor(Color.WHITE);
                 googleBinded.setVisibility(View.INVISIBLE);
                 googleLayout.setBackgroundColor(0xFF0099CC);
             }
         }else if (loginType == 2) {
             if(state) {
-                facebookIcon.setBackgroundResource(DrawableIds.logo_fb_gray);
+                facebookIcon.setBackgroundResource(R.drawable.logo_fb_gray);
                 facebookText.setTextColor(Color.GRAY);
                 facebookBinded.setVisibility(View.VISIBLE);
                 facebookLayout.setBackgroundColor(Color.LTGRAY);
             }else {
-                facebookIcon.setBackgroundResource(DrawableIds.logo_fb);
+                facebookIcon.setBackgroundResource(R.drawable.logo_fb);
                 facebookText.setTextColor(Color.WHITE);
                 facebookBinded.setVisibility(View.INVISIBLE);
                 facebookLayout.setBackgroundColor(0xFF0099CC);
@@ -157,13 +155,13 @@ public class BindAccountActivity extends BaseAccountActivity {
     @Override
     public void processClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.bindGoogle) {
+        if (id == R.id.bindGoogle) {
             if(googleId.equals("")) {
                 loginWithGoogle();
             }
-        }else if (id == ViewIds.bindaccountback) {
+        }else if (id == R.id.bindaccountback) {
             finish();
-        }else if (id == ViewIds.bindFacebook) {
+        }else if (id == R.id.bindFacebook) {
             if(facebookId.equals("")) {
                 loginWithFacebook();
             }

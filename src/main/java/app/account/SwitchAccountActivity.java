@@ -10,8 +10,7 @@ import app.network.PrefsStore;
 import app.network.UserSyncManager;
 import app.sdk.config.ServerUrl;
 import app.sdk.holder.CallbackHolder;
-import app.ResIds;
-import app.ViewIds;
+import app.R;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -25,7 +24,7 @@ public class SwitchAccountActivity extends BaseAccountActivity {
 
     @Override
     public int getLayoutId() {
-        return ResIds.switchaccount;
+        return R.layout.switchaccount;
     }
 
     @Override
@@ -42,9 +41,9 @@ public class SwitchAccountActivity extends BaseAccountActivity {
 
     @Override
     public void initListeners() {
-        switchGoogleLayout = (LinearLayout)findView(ViewIds.switchGoogle);
-        switchFacebookLayout = (LinearLayout)findView(ViewIds.switchFacebook);
-        backIcon = (ImageView)findView(ViewIds.switchacountback);
+        switchGoogleLayout = (LinearLayout)findView(R.id.switchGoogle);
+        switchFacebookLayout = (LinearLayout)findView(R.id.switchFacebook);
+        backIcon = (ImageView)findView(R.id.switchacountback);
     }
 
     @Override
@@ -114,11 +113,11 @@ public class SwitchAccountActivity extends BaseAccountActivity {
     @Override
     public void processClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.switchGoogle) {
+        if (id == R.id.switchGoogle) {
             loginWithGoogle();
-        }else if (id == ViewIds.switchacountback) {
+        }else if (id == R.id.switchacountback) {
             finish();
-        }else if (id == ViewIds.switchFacebook) {
+        }else if (id == R.id.switchFacebook) {
             loginWithFacebook();
         }
     }

@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import accountserver.AccountServer;
-import app.ViewIds;
+import app.R;
 import app.network.PrefsStore;
 import app.sdk.callback.ResultCallback;
 import app.sdk.config.ServerUrl;
@@ -71,14 +71,14 @@ public class AccountScreensTest {
     public void settingsOpenTheBindAndSwitchScreensAndBackClosesEach() throws Exception {
         game.changeAccount();
         AccountSettingActivity settings = open(AccountSettingActivity.class, game);
-        settings.findViewById(ViewIds.bindaccount).performClick();
+        settings.findViewById(R.id.bindaccount).performClick();
         BindAccountActivity bind = open(BindAccountActivity.class, settings);
-        settings.findViewById(ViewIds.switchaccount).performClick();
+        settings.findViewById(R.id.switchaccount).performClick();
         SwitchAccountActivity switchScreen = open(SwitchAccountActivity.class, settings);
 
-        bind.findViewById(ViewIds.bindaccountback).performClick();
-        switchScreen.findViewById(ViewIds.switchacountback).performClick();
-        settings.findViewById(ViewIds.accountsettingback).performClick();
+        bind.findViewById(R.id.bindaccountback).performClick();
+        switchScreen.findViewById(R.id.switchacountback).performClick();
+        settings.findViewById(R.id.accountsettingback).performClick();
         assertTrue(bind.isFinishing() && switchScreen.isFinishing() && settings.isFinishing());
     }
 
@@ -86,33 +86,33 @@ public class AccountScreensTest {
     public void bindingGoogleThenFacebookShowsAndStoresBoth() throws Exception {
         BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
         // A cancelled sign-in binds nothing.
-        bind.findViewById(ViewIds.bindGoogle).performClick();
+        bind.findViewById(R.id.bindGoogle).performClick();
         signIn(bind, null);
-        bindWith(bind, ViewIds.bindGoogle, "g-1");
-        bindWith(bind, ViewIds.bindFacebook, "fb-1");
+        bindWith(bind, R.id.bindGoogle, "g-1");
+        bindWith(bind, R.id.bindFacebook, "fb-1");
 
         assertEquals("g-1", PrefsStore.getInstance().getString("google_id", ""));
         assertEquals("fb-1", PrefsStore.getInstance().getString("fb_id", ""));
-        assertEquals(View.VISIBLE, bind.findViewById(ViewIds.bindGoogleBinded).getVisibility());
-        assertEquals(View.VISIBLE, bind.findViewById(ViewIds.bindFaceBookBinded).getVisibility());
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bindGoogleBinded).getVisibility());
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.bindFaceBookBinded).getVisibility());
 
-        bind.findViewById(ViewIds.bindGoogle).performClick();
-        bind.findViewById(ViewIds.bindFacebook).performClick();
+        bind.findViewById(R.id.bindGoogle).performClick();
+        bind.findViewById(R.id.bindFacebook).performClick();
         assertNull(shadowOf(bind).getNextStartedActivityForResult());
         BindAccountActivity reopened = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
-        assertEquals(View.VISIBLE, reopened.findViewById(ViewIds.bindGoogleBinded).getVisibility());
+        assertEquals(View.VISIBLE, reopened.findViewById(R.id.bindGoogleBinded).getVisibility());
     }
 
     @Test
     public void serverErrorAnswersLeaveTheBindScreenUnbound() throws Exception {
         ask("/login/bindgoogleplay?accId=other&googleplayid=g-taken");
         BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class).setup().get();
-        bindWith(bind, ViewIds.bindGoogle, "g-taken");
+        bindWith(bind, R.id.bindGoogle, "g-taken");
         assertEquals("101 已經綁定到其它賬號，不能再綁定", reported.get(0));
 
         // This account already has a Facebook id on the server, though not on this install.
         ask("/login/bindfacebook?accId=" + game.getDeviceId_2() + "&facebookid=fb-old");
-        bindWith(bind, ViewIds.bindFacebook, "fb-new");
+        bindWith(bind, R.id.bindFacebook, "fb-new");
         assertEquals("101 已經綁定其它賬號,不能再綁定", reported.get(1));
 
         server.removeContext("/login/bindgoogleplay");
@@ -120,13 +120,13 @@ public class AccountScreensTest {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        bindWith(bind, ViewIds.bindGoogle, "g-2");
+        bindWith(bind, R.id.bindGoogle, "g-2");
         assertEquals("101 服务器异常", reported.get(2));
 
         assertEquals("", PrefsStore.getInstance().getString("google_id", ""));
         assertEquals("", PrefsStore.getInstance().getString("fb_id", ""));
-        assertEquals(View.INVISIBLE, bind.findViewById(ViewIds.bindGoogleBinded).getVisibility());
-        assertEquals(View.INVISIBLE, bind.findViewById(ViewIds.bindFaceBookBinded).getVisibility());
+        assertEquals(View.INVISIBLE, bind.findViewById(R.id.bindGoogleBinded).getVisibility());
+        assertEquals(View.INVISIBLE, bind.findViewById(R.id.bindFaceBookBinded).getVisibility());
     }
 
     @Test
@@ -136,18 +136,18 @@ public class AccountScreensTest {
         String ownUdid = game.getDeviceId_2();
         SwitchAccountActivity switchScreen = Robolectric.buildActivity(SwitchAccountActivity.class).setup().get();
 
-        bindWith(switchScreen, ViewIds.switchFacebook, "fb-nowhere");
+        bindWith(switchScreen, R.id.switchFacebook, "fb-nowhere");
         assertEquals("103 賬號未綁定", reported.get(0));
         assertEquals(ownUdid, PrefsStore.getInstance().getString("udid", ""));
 
-        bindWith(switchScreen, ViewIds.switchGoogle, "g-other");
+        bindWith(switchScreen, R.id.switchGoogle, "g-other");
         assertEquals("other-udid", PrefsStore.getInstance().getString("udid", ""));
         assertEquals("g-other", PrefsStore.getInstance().getString("google_id", ""));
         assertEquals("fb-other", PrefsStore.getInstance().getString("fb_id", ""));
         assertEquals("sdkEventCallBack loginsuccess;other-udid", logs("game").get(logs("game").size() - 1));
         assertEquals("other-udid", game.getDeviceId_2());
 
-        bindWith(switchScreen, ViewIds.switchGoogle, "g-other");
+        bindWith(switchScreen, R.id.switchGoogle, "g-other");
         assertEquals("103 相同賬號", reported.get(reported.size() - 1));
     }
 
