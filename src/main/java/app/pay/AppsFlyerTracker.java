@@ -12,12 +12,12 @@ public class AppsFlyerTracker {
         return sInstance;
     }
 
-    public void trackInput(String roleName, String serverId, String roleId) {
+    public void trackCreateRole(String roleName, String serverId, String roleId) {
         Analytics.logEvent(SERVICE, "af_create_role", "role_name", roleName, "server_id", serverId, "role_id", roleId);
     }
 
     /** Sends the event named eventName, such as af_level_20. */
-    public void trackEvent2(String roleName, String eventName, String value) {
+    public void trackEvent(String roleName, String eventName, String value) {
         Analytics.logEvent(SERVICE, eventName, "role_name", roleName, "value", value);
     }
 

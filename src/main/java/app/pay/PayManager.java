@@ -32,53 +32,53 @@ public class PayManager {
     }
 
     /**
-     * 开始支付流程追踪
+     * 创建角色统计
      *
-     * @param gameId    游戏ID
-     * @param playerId  玩家ID
+     * @param roleName  角色名
      * @param serverId  服务器ID
+     * @param roleId    角色ID
      */
-    public void startPay(String gameId, String playerId, String serverId) {
+    public void trackCreateRole(String roleName, String serverId, String roleId) {
         // Facebook统计
-        FacebookEvents.getInstance().trackRegistration(playerId, serverId);
+        FacebookEvents.getInstance().trackRegistration(serverId, roleId);
         
         // AppsFlyer统计
-        AppsFlyerTracker.getInstance().trackInput(gameId, playerId, serverId);
+        AppsFlyerTracker.getInstance().trackCreateRole(roleName, serverId, roleId);
         
         // Firebase统计
-        FirebaseEvents.getInstance().trackCreate(playerId, serverId);
+        FirebaseEvents.getInstance().trackCreate(serverId, roleId);
     }
 
     /**
-     * 完成支付流程追踪
+     * 自定义事件统计
      *
-     * @param gameId    游戏ID
-     * @param playerId  玩家ID
-     * @param serverId  服务器ID
+     * @param roleName  角色名
+     * @param category  事件类别
+     * @param action    事件动作
      */
-    public void finishPay(String gameId, String playerId, String serverId) {
+    public void trackCustomEvent(String roleName, String category, String action) {
         // Facebook统计
-        FacebookEvents.getInstance().trackCustomEvent(playerId, serverId);
+        FacebookEvents.getInstance().trackCustomEvent(category, action);
         
         // AppsFlyer统计
-        AppsFlyerTracker.getInstance().trackEvent2(gameId, playerId, serverId);
+        AppsFlyerTracker.getInstance().trackEvent(roleName, category, action);
         
         // Firebase统计
-        FirebaseEvents.getInstance().trackCustomEvent(playerId, serverId);
+        FirebaseEvents.getInstance().trackCustomEvent(category, action);
     }
 
     /**
      * 上报等级信息
      *
-     * @param gameId        游戏ID
+     * @param roleName      角色名
      * @param currentLevel  当前等级
      */
-    public void reportCode(String gameId, int currentLevel) {
+    public void reportLevel(String roleName, int currentLevel) {
         // Facebook统计
         FacebookEvents.getInstance().trackLevel(currentLevel);
         
         // AppsFlyer统计
-        AppsFlyerTracker.getInstance().trackLevel(gameId, currentLevel);
+        AppsFlyerTracker.getInstance().trackLevel(roleName, currentLevel);
         
         // Firebase统计
         FirebaseEvents.getInstance().trackLevelUp(currentLevel);
@@ -88,38 +88,38 @@ public class PayManager {
     }
 
     /**
-     * 取消支付追踪
+     * 进入游戏统计
      *
-     * @param gameId    游戏ID
-     * @param playerId  玩家ID
+     * @param roleName  角色名
      * @param serverId  服务器ID
+     * @param roleId    角色ID
      */
-    public void cancelPay(String gameId, String playerId, String serverId) {
+    public void trackEnterGame(String roleName, String serverId, String roleId) {
         // Facebook统计
-        FacebookEvents.getInstance().trackLogin(playerId, serverId);
+        FacebookEvents.getInstance().trackLogin(serverId, roleId);
         
         // AppsFlyer统计
-        AppsFlyerTracker.getInstance().trackServerSelected(gameId, playerId, serverId);
+        AppsFlyerTracker.getInstance().trackServerSelected(roleName, serverId, roleId);
         
         // Firebase统计
-        FirebaseEvents.getInstance().trackLogin(playerId, serverId);
+        FirebaseEvents.getInstance().trackLogin(serverId, roleId);
     }
 
     /**
      * 记录支付信息
      *
-     * @param gameId    游戏ID
+     * @param roleName  角色名
      * @param money     支付金额
-     * @param playerId  玩家ID
-     * @param serverId  服务器ID
+     * @param orderId   订单ID
      * @param currency  货币类型
+     * @param itemName  商品名
      */
-    public void recordPayment(String gameId, float money, String playerId, String serverId, String currency) {
+    public void recordPayment(String roleName, float money, String orderId, String currency, String itemName) {
         // AppsFlyer统计
-        AppsFlyerTracker.getInstance().trackPurchase(gameId, money, playerId, serverId, currency);
+        AppsFlyerTracker.getInstance().trackPurchase(roleName, money, orderId, currency, itemName);
         
         // 角色统计
-        RoleStatsTracker.getInstance().trackRole(serverId);
+        RoleStatsTracker.getInstance().trackRole(currency);
     }
 
     // Activity上下文

@@ -294,18 +294,18 @@ public abstract class GameActivity extends Cocos2dxActivity {
             // "r1CreateTime5", holding seconds since the epoch.
             Cocos2dxHelper.setIntegerForKey(mRoleId + "CreateTime" + mServerId, unixTimeStamp);
 
-            PayManager.getInstance().startPay(mRoleName, mServerId, mRoleId);
+            PayManager.getInstance().trackCreateRole(mRoleName, mServerId, mRoleId);
             RoleStatsTracker.getInstance().setRoleName(mRoleName);
         } else if (eventType == EVENT_ENTER_GAME) {
-            PayManager.getInstance().cancelPay(mRoleName, mServerId, mRoleId);
+            PayManager.getInstance().trackEnterGame(mRoleName, mServerId, mRoleId);
             RoleStatsTracker.getInstance().setServerId(mServerId);
             RoleStatsTracker.getInstance().setRoleName(mRoleName);
             RoleStatsTracker.getInstance().setRoleLevel(mRoleLevel);
         } else if (eventType == EVENT_LEVEL_CHANGED) {
-            PayManager.getInstance().reportCode(mRoleName, mRoleLevel);
+            PayManager.getInstance().reportLevel(mRoleName, mRoleLevel);
             // Fires at 0, 20, 40 … 120. Level 130, or any level not divisible by 20, never fires.
             if (mRoleLevel <= 120 && mRoleLevel % 20 == 0) {
-                AppsFlyerTracker.getInstance().trackEvent2(mRoleName, "af_level_" + mRoleLevel, "" + mRoleLevel);
+                AppsFlyerTracker.getInstance().trackEvent(mRoleName, "af_level_" + mRoleLevel, "" + mRoleLevel);
             }
         } else if (eventType == EVENT_NAME_CHANGED) {
 
@@ -394,7 +394,7 @@ public abstract class GameActivity extends Cocos2dxActivity {
     }
 
     public void trackCustomEvent(String category, String action) {
-        PayManager.getInstance().finishPay(mRoleName, category, action);
+        PayManager.getInstance().trackCustomEvent(mRoleName, category, action);
     }
 
     public void exitGame(){
