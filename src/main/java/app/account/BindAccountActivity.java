@@ -88,7 +88,7 @@ public class BindAccountActivity extends BaseAccountActivity {
 
         HttpClient.request(url, params, new HttpClient.ResponseListener() {
             @Override
-            public void onError(String url, IOException e) {
+            public void onError(String message, IOException e) {
                 CallbackHolder.callback.onResult(101, "服务器异常");
             }
 

@@ -64,7 +64,7 @@ public class SwitchAccountActivity extends BaseAccountActivity {
 
         HttpClient.request(url, params, new HttpClient.ResponseListener() {
             @Override
-            public void onError(String url, IOException e) {
+            public void onError(String message, IOException e) {
                 CallbackHolder.callback.onResult(103, "服务器异常");
             }
 

@@ -34,7 +34,7 @@ public class HttpClient {
     /** 响应监听器接口 */
     public interface ResponseListener {
         void onSuccess(String body); // 请求成功回调
-        void onError(String url, IOException e);   // 请求失败回调
+        void onError(String message, IOException e);   // 请求失败回调
         void onRequestFailed(String message1, String message2); // 网络不可用回调
     }
 
@@ -51,23 +51,22 @@ public class HttpClient {
     private static String buildUrl(String url, Map<String, String> params){
 
         StringBuilder urlBuilder = new StringBuilder(url);
-        boolean hasQuestionMark = true;
+        boolean isFirstParam = true;
         String separateStr = "?";
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            if(hasQuestionMark) {
+            if(isFirstParam) {
                 separateStr = "?";
                 if (url.contains("?")) {
                     separateStr = "&";
                 }
-                hasQuestionMark = false;
+                isFirstParam = false;
             }else {
                 separateStr = "&";
             }
             urlBuilder.append(separateStr).append(entry.getKey()).append("=").append(entry.getValue());
         }
 
-        String fullUrl = urlBuilder.toString();
-        return fullUrl;
+        return urlBuilder.toString();
     }
 
     public void executeRequest(final String url, final Map<String, String> params, final ResponseListener listener) {
@@ -114,7 +113,7 @@ public class HttpClient {
         });
     }
 
-    private void notifyFailure(final String url, final IOException e, final ResponseListener listener) {
+    private void notifyFailure(final String message, final IOException e, final ResponseListener listener) {
         networkAvailable = NetworkChecker.isNetworkAvailable(SdkApplication.getInstance());
 
         mainHandler.post(new Runnable() {
@@ -122,7 +121,7 @@ public class HttpClient {
             public void run() {
                 if (listener != null) try {
                     if(networkAvailable) {
-                        listener.onError(url, e);
+                        listener.onError(message, e);
                     }else {
                         listener.onRequestFailed("请检查网络链接", "请检查网络链接");
                     }
